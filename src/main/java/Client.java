@@ -551,6 +551,7 @@ public class Client extends Applet implements Runnable {
 
 	public void gogo(String buff){
 
+		save_sql = new String (buff);
 		StringTokenizer strt = new StringTokenizer(buff,";");
 		String sql = new String(strt.nextToken().trim());
 

@@ -23,6 +23,7 @@ class ClientFrame
     public ClientFrame(String title,NetWork net) {
         super(title);
         netcon=net;
+        enableEvents(AWTEvent.WINDOW_EVENT_MASK);
     }
 
     public boolean action(Event e, Object o) {

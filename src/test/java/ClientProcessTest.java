@@ -1,6 +1,8 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Toolkit;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -15,7 +17,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** 終了まで走るジョブ（DOSモード）を子 JVM で試す */
+/** プログラムの終了まで走るジョブ（DOSモード、ウィンドウを閉じる、メニューの終了）を子 JVM で試す */
 class ClientProcessTest {
 
     static int port;
@@ -23,6 +25,18 @@ class ClientProcessTest {
     @BeforeAll
     static void setUp() throws Exception {
         port = ClientTest.startServer();
+    }
+
+    /** 子 JVM: 画面を開き、ウィンドウを閉じる（close）か、接続してメニューで終了する（exit） */
+    public static void main(String[] args) throws Exception {
+        ClientFrame frame = ClientTest.openWindow(Integer.parseInt(args[1]));
+        if (args[0].equals("close")) {
+            Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(
+                new WindowEvent(frame, WindowEvent.WINDOW_CLOSING));
+        } else {
+            ClientTest.click(frame.app.con_btn);
+            ClientTest.choose(frame.getMenuBar().getMenu(0).getItem(0));
+        }
     }
 
     /**
@@ -55,7 +69,7 @@ class ClientProcessTest {
                 in.flush();
             }
         }
-        boolean ended = p.waitFor(60, TimeUnit.SECONDS);
+        boolean ended = p.waitFor(30, TimeUnit.SECONDS);
         p.destroyForcibly();
         reader.join(5000);
         assertTrue(ended, "終了しない: " + out);
@@ -71,5 +85,18 @@ class ClientProcessTest {
         assertEquals("0", r[0], r[1]);
         assertTrue(r[1].contains("\nID, NAME\n7, seven\n"), r[1]);
         assertTrue(r[1].contains("\nPUBLIC, PUBLIC, C1, TABLE"), r[1]);
+    }
+
+    @Test
+    void closingTheWindowExits() throws Exception {
+        String[] r = runChild(new String[0], "ClientProcessTest", "close", String.valueOf(port));
+        assertEquals("0", r[0], r[1]);
+    }
+
+    @Test
+    void exitMenuDisconnectsAndExits() throws Exception {
+        String[] r = runChild(new String[0], "ClientProcessTest", "exit", String.valueOf(port));
+        assertEquals("0", r[0], r[1]);
+        assertTrue(r[1].endsWith("close\n"), r[1]);
     }
 }

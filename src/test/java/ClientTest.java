@@ -5,6 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Button;
 import java.awt.EventQueue;
 import java.awt.Frame;
+import java.awt.Label;
+import java.awt.MenuItem;
+import java.awt.Window;
 import java.awt.TextArea;
 import java.awt.event.ActionEvent;
 import java.lang.reflect.Field;
@@ -21,12 +24,14 @@ import org.junit.jupiter.api.Test;
 class ClientTest {
 
     static int port;
+    static ClientFrame frame;
     static Client app;
 
     @BeforeAll
     static void setUp() throws Exception {
         port = startServer();
-        app = openWindow(port).app;
+        frame = openWindow(port);
+        app = frame.app;
     }
 
     @AfterEach
@@ -79,6 +84,12 @@ class ClientTest {
     static void click(Button b) throws Exception {
         EventQueue.invokeAndWait(() -> b.dispatchEvent(
             new ActionEvent(b, ActionEvent.ACTION_PERFORMED, b.getLabel())));
+    }
+
+    /** メニューを選ぶ（モーダルのダイアログが開いても待たない） */
+    static void choose(MenuItem item) {
+        EventQueue.invokeLater(() -> item.dispatchEvent(
+            new ActionEvent(item, ActionEvent.ACTION_PERFORMED, item.getLabel())));
     }
 
     static TextArea area(Client c, String name) throws Exception {
@@ -177,5 +188,33 @@ class ClientTest {
                                       app.clrD_btn, app.rerun_btn, app.cmt_btn, app.roll_btn}) {
             assertFalse(b.isEnabled(), b.getLabel());
         }
+    }
+
+    @Test
+    void rerunRepeatsTheLastStatements() throws Exception {
+        connect("rerun");
+        run("create table t4 (id int)");
+        run("insert into t4 values (1)");
+        click(app.rerun_btn);
+        run("select count(*) from t4");
+        assertTrue(out().endsWith("\n2"), out());
+    }
+
+    @Test
+    void versionMenuOpensAlertAndOkClosesIt() throws Exception {
+        choose(frame.getMenuBar().getMenu(1).getItem(0));
+        Alert alert = null;
+        for (int i = 0; alert == null && i < 100; i++) {
+            Thread.sleep(100);
+            for (Window w : Window.getWindows()) {
+                if (w instanceof Alert && w.isShowing()) {
+                    alert = (Alert) w;
+                }
+            }
+        }
+        assertEquals("ﾊﾞｰｼﾞｮﾝ情報", alert.getTitle());
+        assertEquals("将来ここにクライアントのバージョンを表示", ((Label) alert.getComponent(0)).getText());
+        click(alert.buttonOK);
+        assertFalse(alert.isShowing());
     }
 }
