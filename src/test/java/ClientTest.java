@@ -217,4 +217,24 @@ class ClientTest {
         click(alert.buttonOK);
         assertFalse(alert.isShowing());
     }
+
+    @Test
+    void appletTakesItsParametersFromTheHost() throws Exception {
+        AppletHost.main(new String[] {"hostsname=localhost", "port_no=" + port, "DSN=applet", "USER=Admin",
+                                         "PASSWD=pw"});
+        Client applet = null;
+        for (Frame f : Frame.getFrames()) {
+            if (f.getTitle().equals("AppletHost")) {
+                applet = (Client) f.getComponent(0);
+            }
+        }
+        assertEquals("localhost", applet.hst_text.getText());
+        assertEquals("applet", applet.dsn_text.getText());
+        assertEquals("Admin", applet.user_text.getText());
+        assertEquals("pw", applet.pass_text.getText());
+        assertEquals(port, applet.sv_port);
+        click(applet.con_btn);
+        assertTrue(area(applet, "msg_text").getText().contains("接続できました！！"));
+        click(applet.dis_btn);
+    }
 }
