@@ -514,15 +514,15 @@ public class Client extends Applet implements Runnable {
 			System.out.print(g_prompt);
 			byte [] bArray = new byte[512];
 			try {
-				System.in.read(bArray);
-				String s = new String(bArray).trim();
+				if (System.in.read(bArray) < 0) gogogo("$exit");		// 入力の終わりは$exitと同じ
+				String s = new String(bArray).trim().replace('\r', ' ').replace('\n', ' ');
 				if (s.length() < 1) continue;
 				s = s.concat(" ");
 				buff = buff.concat(s);
 
 				do {
 					if  (buff.lastIndexOf(";") < 1) break;
-					ipos = buff.indexOf(";");
+					ipos = buff.indexOf(";", 1);
 					ilen = buff.length();
 					StringTokenizer strt = new StringTokenizer(buff.concat(" "),";");
 
@@ -552,7 +552,7 @@ public class Client extends Applet implements Runnable {
 	public void gogo(String buff){
 
 		save_sql = new String (buff);
-		StringTokenizer strt = new StringTokenizer(buff,";");
+		StringTokenizer strt = new StringTokenizer(buff.replace('\r', ' ').replace('\n', ' '),";");
 		String sql = new String(strt.nextToken().trim());
 
 		while (sql.length() > 0) {
@@ -585,7 +585,7 @@ public class Client extends Applet implements Runnable {
 						msg_text.append(netcon.get_list.elementAt(i++).toString());
 					}
 				}
-			} else if (!wk.equals("select")) {
+			} else if (!wk.equalsIgnoreCase("select")) {
 
 				netcon.Send2(sql);
 				netcon.Rece();
@@ -687,7 +687,7 @@ public class Client extends Applet implements Runnable {
 				}
 			}
 
-		} else if (!wk.equals("select")) {		//  該当のＳＱＬ文がINSER、UPDATE、CREATE
+		} else if (!wk.equalsIgnoreCase("select")) {		//  該当のＳＱＬ文がINSER、UPDATE、CREATE
 			netcon.Send2(sql);
 			netcon.Rece();
 			for (int i =0; i < netcon.get_list.size();i++) {

@@ -220,7 +220,7 @@ public class NetWork
 
     }
 
-    public Vector get_list=null;
+    public Vector get_list=new Vector();
 
 
     /*********************************************************************

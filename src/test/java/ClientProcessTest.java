@@ -88,6 +88,14 @@ class ClientProcessTest {
     }
 
     @Test
+    void consoleEndsAtEndOfInput() throws Exception {
+        String[] r = runChild(new String[] {"create table c2 (id int);;\ninsert into c2 values (2);\nSELECT *\n from c2;"},
+                              "Client", "con", "hostsname=localhost", "port_no=" + port, "DSN=eof");
+        assertEquals("0", r[0], r[1]);
+        assertTrue(r[1].endsWith("\nID\n2\nSQL>close\n"), r[1]);
+    }
+
+    @Test
     void closingTheWindowExits() throws Exception {
         String[] r = runChild(new String[0], "ClientProcessTest", "close", String.valueOf(port));
         assertEquals("0", r[0], r[1]);

@@ -137,8 +137,23 @@ class ClientTest {
         assertTrue(out().contains("\nPUBLIC, PUBLIC, T1, TABLE"), out());
         run("");
         assertTrue(out().contains("\nエラーjava.util.NoSuchElementException"), out());
+        run("SELECT * from t1 where id = 1");
+        assertTrue(out().endsWith("\nID, NAME\n1, one"), out());
+        run("select name\nfrom t1 where id = 2");
+        assertTrue(out().endsWith("\nNAME\ntwo"), out());
         run("select count(*) from t1");
         assertTrue(out().endsWith("\n2"), out());
+    }
+
+    @Test
+    void sendBeforeAnyReceive() throws Exception {
+        NetWork net = new NetWork("localhost", port);
+        assertTrue(net.NConnect("Admin/@send"));
+        assertTrue(net.Send2("create table t6 (id int)"));
+        net.Rece();
+        net.Rece();
+        assertEquals("0", net.get_list.elementAt(0));
+        net.DisConnect();
     }
 
     @Test
