@@ -326,7 +326,7 @@ public class Client extends Applet implements Runnable {
 					// サーバーへの接続処理
 					if (!netcon.NConnect()) {
 
-						msg_text.append("\n接続エラー:".concat(String.valueOf(String.valueOf(netcon.strError))));
+						msg_text.append("\n接続エラー:" + netcon.strError);
 						netcon.DisConnect();									// サーバーとの切断処理
 
 						return false;
@@ -341,7 +341,7 @@ public class Client extends Applet implements Runnable {
 					// リターン文字列の参照
 					if (netcon.get_list.elementAt(0).equals("ERROR")) {
 						msg_text.append("\n接続エラーが発生しました。");
-						msg_text.append("\n".concat(String.valueOf(String.valueOf(netcon.get_list.elementAt(1)))));
+						msg_text.append("\n" + netcon.get_list.elementAt(1));
 
 						netcon.get_list.removeAllElements();
 
@@ -416,7 +416,7 @@ public class Client extends Applet implements Runnable {
 					netcon.Send3("$commit");
 					netcon.Rece();
 					for (int i = 0; i < netcon.get_list.size();i++) {
-						msg_text.append("\n".concat(String.valueOf(String.valueOf(netcon.get_list.elementAt(i).toString()))));
+						msg_text.append("\n" + netcon.get_list.elementAt(i).toString());
 					}
 					return true;
 				}
@@ -427,7 +427,7 @@ public class Client extends Applet implements Runnable {
 					netcon.Send3("$roll");
 					netcon.Rece();
 					for (int i = 0; i < netcon.get_list.size();i++) {
-						msg_text.append("\n".concat(String.valueOf(String.valueOf(netcon.get_list.elementAt(i).toString()))));
+						msg_text.append("\n" + netcon.get_list.elementAt(i).toString());
 					}
 					return true;
 				}
@@ -438,12 +438,12 @@ public class Client extends Applet implements Runnable {
 					netcon.Send3("$commit");
 					netcon.Rece();
 					for (int i = 0; i < netcon.get_list.size();i++) {
-						msg_text.append("\n".concat(String.valueOf(String.valueOf(netcon.get_list.elementAt(i).toString()))));
+						msg_text.append("\n" + netcon.get_list.elementAt(i).toString());
 					}
 					netcon.Send3("$reado");
 					netcon.Rece();
 					for (int i = 0; i < netcon.get_list.size();i++) {
-						msg_text.append("\n".concat(String.valueOf(String.valueOf(netcon.get_list.elementAt(i).toString()))));
+						msg_text.append("\n" + netcon.get_list.elementAt(i).toString());
 					}
 					return true;
 				}
@@ -454,12 +454,12 @@ public class Client extends Applet implements Runnable {
 					netcon.Send3("$commit");
 					netcon.Rece();
 					for (int i = 0; i < netcon.get_list.size();i++) {
-						msg_text.append("\n".concat(String.valueOf(String.valueOf(netcon.get_list.elementAt(i).toString()))));
+						msg_text.append("\n" + netcon.get_list.elementAt(i).toString());
 					}
 					netcon.Send3("$readw");
 					netcon.Rece();
 					for (int i = 0; i < netcon.get_list.size();i++) {
-						msg_text.append("\n".concat(String.valueOf(String.valueOf(netcon.get_list.elementAt(i).toString()))));
+						msg_text.append("\n" + netcon.get_list.elementAt(i).toString());
 					}
 					return true;
 				}
@@ -468,8 +468,8 @@ public class Client extends Applet implements Runnable {
 		}
 		catch (Exception e) {
 			String strError = e.toString();
-			System.out.println("エラー!".concat(String.valueOf(String.valueOf(strError))));
-			msg_text.append("\nエラー".concat(String.valueOf(String.valueOf(strError))));
+			System.out.println("エラー!" + strError);
+			msg_text.append("\nエラー" + strError);
 		}
 
 		return false;
@@ -484,7 +484,7 @@ public class Client extends Applet implements Runnable {
 
 	private void putOKmes(String msg) {
 
-		msg_text.append(String.valueOf(String.valueOf((new StringBuffer("\n")).append(msg).append("できました！！"))));
+		msg_text.append("\n" + msg + "できました！！");
 	}
 
 	public void  cmd_com(){
@@ -502,7 +502,7 @@ public class Client extends Applet implements Runnable {
 
 		// サーバーへの接続処理
 		if (!netcon.NConnect()) {
-			msg_text.append("\n接続エラー:".concat(String.valueOf(String.valueOf(netcon.strError))));
+			msg_text.append("\n接続エラー:" + netcon.strError);
 
 			netcon.DisConnect();									// サーバーとの切断処理
 		}
@@ -535,13 +535,13 @@ public class Client extends Applet implements Runnable {
 
 			} catch(IOException e) {
 				String strError = e.toString();
-				System.err.println("エラー!".concat(String.valueOf(String.valueOf(strError))));
+				System.err.println("エラー!" + strError);
 				work = buff.substring(ipos+1);
 				buff = work.trim();
 
 			} catch(Exception e) {
 				String strError = e.toString();
-				System.err.println("エラー!".concat(String.valueOf(String.valueOf(strError))));
+				System.err.println("エラー!" + strError);
 				work = buff.substring(ipos+1);
 				buff = work.trim();
 
@@ -572,7 +572,7 @@ public class Client extends Applet implements Runnable {
 				//  ＳＱＬ文の送信結果のクライアントGUIへの表示
 				if (!wk.equals("$shtables")) {				// $shtables以外
 					for (int i =0; i < netcon.get_list.size();i++) {
-						msg_text.append("\n".concat(String.valueOf(String.valueOf(netcon.get_list.elementAt(i).toString()))));
+						msg_text.append("\n" + netcon.get_list.elementAt(i).toString());
 					}
 
 				} else {
@@ -580,7 +580,7 @@ public class Client extends Applet implements Runnable {
 					for (int i = 2; i < netcon.get_list.size();) {
 						msg_text.append("\n");
 						for (int k = 0; k < j-1; k++) {
-							msg_text.append(String.valueOf(String.valueOf(netcon.get_list.elementAt(i++).toString())).concat(", "));
+							msg_text.append(netcon.get_list.elementAt(i++).toString() + ", ");
 						}
 						msg_text.append(netcon.get_list.elementAt(i++).toString());
 					}
@@ -598,12 +598,12 @@ public class Client extends Applet implements Runnable {
 
 				netcon.Send(sql);
 				netcon.Rece();
-				msg_text.append("\n".concat(String.valueOf(String.valueOf(netcon.get_list.elementAt(0).toString()))));
+				msg_text.append("\n" + netcon.get_list.elementAt(0).toString());
 				int j = Integer.parseInt(netcon.get_list.elementAt(1).toString());
 				for (int i = 2; i < netcon.get_list.size();) {
 					msg_text.append("\n");
 					for (int k = 0; k < j-1; k++) {
-						msg_text.append(String.valueOf(String.valueOf(netcon.get_list.elementAt(i++).toString())).concat(", "));
+						msg_text.append(netcon.get_list.elementAt(i++).toString() + ", ");
 					}
 					msg_text.append(netcon.get_list.elementAt(i++).toString());
 				}
@@ -638,7 +638,7 @@ public class Client extends Applet implements Runnable {
 
 				// サーバーへの接続処理
 				if (!netcon.NConnect()) {
-					System.out.println("接続エラー:".concat(String.valueOf(String.valueOf(netcon.strError))));
+					System.out.println("接続エラー:" + netcon.strError);
 
 					netcon.DisConnect();									// サーバーとの切断処理
 					return;
@@ -672,7 +672,7 @@ public class Client extends Applet implements Runnable {
 				for (int i = 2; i < netcon.get_list.size();) {
 					System.out.print("\n");
 					for (int k = 0; k < j-1; k++) {
-						System.out.print(String.valueOf(String.valueOf(netcon.get_list.elementAt(i++).toString())).concat(", "));
+						System.out.print(netcon.get_list.elementAt(i++).toString() + ", ");
 					}
 					System.out.print(netcon.get_list.elementAt(i++).toString());
 				}
@@ -697,12 +697,12 @@ public class Client extends Applet implements Runnable {
 		} else {
 			netcon.Send(sql);		//  該当のＳＱＬ文がSELECT
 			netcon.Rece();
-			System.out.print("\n".concat(String.valueOf(String.valueOf(netcon.get_list.elementAt(0).toString()))));
+			System.out.print("\n" + netcon.get_list.elementAt(0).toString());
 			int j = Integer.parseInt(netcon.get_list.elementAt(1).toString());
 			for (int i = 2; i < netcon.get_list.size();) {
 				System.out.print("\n");
 				for (int k = 0; k < j-1; k++) {
-					System.out.print(String.valueOf(String.valueOf(netcon.get_list.elementAt(i++).toString())).concat(", "));
+					System.out.print(netcon.get_list.elementAt(i++).toString() + ", ");
 				}
 				System.out.print(netcon.get_list.elementAt(i++).toString());
 			}
@@ -716,7 +716,7 @@ public class Client extends Applet implements Runnable {
         try {
             ustr = new String(str.getBytes("8859_1"), "SJIS");
         } catch (Exception e) {
-            System.err.println("IO error: str=".concat(String.valueOf(String.valueOf(str))));
+            System.err.println("IO error: str=" + str);
         }
         return ustr;
     }
@@ -730,7 +730,7 @@ public class Client extends Applet implements Runnable {
         try{
             ustr = new String(str.getBytes("SJIS"), "8859_1");
         }catch( IOException e ){
-            System.err.println("IO error: str=".concat(String.valueOf(String.valueOf(str))));
+            System.err.println("IO error: str=" + str);
         }
         return ustr;
     }
