@@ -490,9 +490,7 @@ public class Client extends Applet implements Runnable {
 	public void  cmd_com(){
 
 		String buff = new String();
-		String work = new String();
 		int ipos = 0;
-		int ilen = 0;
 
 		netcon.s_username = new String(user_text.getText());		// ユーザー名
 		netcon.s_passwd = new String(pass_text.getText());			// パスワード
@@ -523,27 +521,23 @@ public class Client extends Applet implements Runnable {
 				do {
 					if  (buff.lastIndexOf(";") < 1) break;
 					ipos = buff.indexOf(";", 1);
-					ilen = buff.length();
 					StringTokenizer strt = new StringTokenizer(buff.concat(" "),";");
 
 					String sql = strt.nextToken();
 					gogogo(sql);
-					work = buff.substring(ipos+1);
-					buff = work.trim();
+					buff = buff.substring(ipos+1).trim();
 
 				} while (buff.length() >= 1);
 
 			} catch(IOException e) {
 				String strError = e.toString();
 				System.err.println("エラー!" + strError);
-				work = buff.substring(ipos+1);
-				buff = work.trim();
+				buff = buff.substring(ipos+1).trim();
 
 			} catch(Exception e) {
 				String strError = e.toString();
 				System.err.println("エラー!" + strError);
-				work = buff.substring(ipos+1);
-				buff = work.trim();
+				buff = buff.substring(ipos+1).trim();
 
 			}
 		}

@@ -34,14 +34,14 @@ class ClientFrame
                 /******************    ここにメニュー処理を記述 ********************/
                 if (o.equals("ｱﾌﾟﾘｹｰｼｮﾝの終了")) {
                     if (netcon.DisConnect() != true) {
-                        Alert a = new Alert(this, "切断エラー", netcon.strError);
+                        new Alert(this, "切断エラー", netcon.strError);
                     }
                     dispose();
                     System.exit(0);
                     flagHandled=true;
                 }
                 else if (o.equals("ﾊﾞｰｼﾞｮﾝ")) {
-                    Alert a = new Alert(this, "ﾊﾞｰｼﾞｮﾝ情報", "将来ここにクライアントのバージョンを表示");
+                    new Alert(this, "ﾊﾞｰｼﾞｮﾝ情報", "将来ここにクライアントのバージョンを表示");
                     flagHandled=true;
                 }
                 else {
@@ -53,7 +53,7 @@ class ClientFrame
         catch (Exception ex) {
             String strTemp = ex.getMessage();
             System.out.println("エラー!" + strTemp);
-            Alert a = new Alert(this, "エラー", strTemp);
+            new Alert(this, "エラー", strTemp);
         }
         return flagHandled;
     }

@@ -104,7 +104,6 @@ public class NetWork
             String new_port = null;
             // ポート番号取得のためソケット設定
             Socket w = new Socket(ServerName, ServerPort);
-            DataOutputStream wostream = new DataOutputStream(w.getOutputStream());
             BufferedReader wistream = new BufferedReader(new InputStreamReader(w.
                 getInputStream()));
 
@@ -170,7 +169,6 @@ public class NetWork
             String new_port = null;
             // ポート番号取得のためソケット設定
             Socket w = new Socket(ServerName, ServerPort);
-            DataOutputStream wostream = new DataOutputStream(w.getOutputStream());
             BufferedReader wistream = new BufferedReader(new InputStreamReader(w.
                 getInputStream()));
 
@@ -382,7 +380,7 @@ public class NetWork
         get_list.removeAllElements();
         try {
             if (s != null) {
-                prtream.println(pre+"");
+                prtream.println(pre);
                 prtream.flush();
                 prtream.println(msg);
                 prtream.flush();
